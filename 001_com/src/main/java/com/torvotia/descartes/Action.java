@@ -1,0 +1,207 @@
+package com.torvotia.descartes;
+
+import com.zenderen.nippe.comm;
+import com.torvotia.gui.mjaText;
+import com.torvotia.lang.translator;
+import com.torvotia.parser.Algorithm;
+import com.torvotia.parser.Node;
+import com.torvotia.util.BasicStr;
+
+import java.awt.Font;
+import java.net.URL;
+import java.util.StringTokenizer;
+
+/**
+ * Actions and modes are held as translator keys, not as positions in the arrays.
+ */
+public class Action{
+
+  // translator keys of the known actions; the first one is the default
+  final static int[] actions = {
+    194, 215, 218,
+    212, 213, 
+    36, 37, 99, 
+    39, 131, 192
+  };
+
+  // translator keys of the execution modes
+  final static int[] modes = {
+    122, 216, 123
+  };
+
+  private Node condN;
+  private int mode = 216;       // one of modes
+  private int action;           // one of actions
+  private String param,condition,name;
+  private boolean ready = true, doit=false;
+  private URL codebase;
+  private Descartes D;
+  private Font font;
+  private int msgLocation;
+  private Algorithm A;
+
+  
+  public Action( Descartes D, String name, int mode, String condition, 
+      String action, String param, Font font, int msgLocation ) {
+    this.D      = D;
+    this.name   = name;
+    this.condition = condition;
+    // The condition is parsed once here and evaluated again on every checkCondition.
+    condN       = D.p.Analyse( condition, 0.0 );
+    this.mode   = mode;
+    // Names the translator does not match fall back to 194. execute has no branch for 194, so that
+    // action only informs the LMS.
+    this.action = ActionIndex(D.Tr,action);
+    this.param  = param; 
+    this.font   = font;
+    this.msgLocation = msgLocation;
+    prepareCalc();
+  }
+
+  /**
+   * With no condition, condN stays null and checkCondition always returns false. This action runs
+   * only through a direct execute().
+   */
+  public Action( Descartes D, String name, String action, String param, 
+      Font font, int msgLocation ) {
+    this.D      = D;
+    this.name   = name;
+    this.condN  = null;
+    this.mode   = 123;
+    this.action = ActionIndex(D.Tr,action);
+    this.param  = param; 
+    this.font   = font;
+    this.msgLocation = msgLocation;
+    prepareCalc();
+  }
+
+  private void prepareCalc() {
+    // Only 218 needs a prepared Algorithm. A stays null for every other action.
+    if ( action == 218 ) {
+      A = new Algorithm( D.p, false, param, "", "" );
+    }
+  }
+
+  private boolean firstTime = true;
+
+  /**
+   * A condition value greater than 0 counts as true.
+   */
+  public boolean checkCondition() {
+    boolean doit = false;
+    if ( mode == 122 ) {
+      // fires only the first time the condition holds
+      if ( firstTime ) {
+        if ( condN != null ) {
+          if ( condN.Evaluate(0.0)>0.0 ) {
+            doit=true; firstTime = false;
+          }
+        }
+      }
+    } else if ( mode == 216 ) {
+      // fires each time the condition becomes true
+      if ( condN != null && condN.Evaluate(0.0)>0.0 ) {
+        if ( ready ) {
+          doit=true; ready = false;
+        }
+      } else {
+        // The action re-arms only after the condition is false or missing.
+        ready = true;
+      }
+    } else if ( mode == 123 ) {
+      // fires whenever the condition holds
+      if ( condN != null ) {
+        if ( condN.Evaluate(0.0)>0.0 ) {
+          doit = true;
+        }
+      }
+    }
+    return doit;
+  }
+
+  public static int ActionIndex( translator Tr, String strAction ) {
+    for ( int i=0; i<actions.length; i++ ) {
+      // The first match in array order wins.
+      if ( Tr.equals(strAction, actions[i]) ) {
+        return actions[i];
+      }
+    }
+    return actions[0];
+  }
+
+  private void informLMS() {
+    String value = "";
+    if ( condN!=null && condition!=null ) value += D.Tr.getTr(209)+
+                                                  "='"+condition+"'\n";
+    String strAction = D.Tr.getTr(action);
+    if ( BasicStr.hasContent(strAction)) value += D.Tr.getTr(210)+
+                                                    "='"+strAction+"'\n";
+    if ( BasicStr.hasContent(param) ) {
+      // only the first line of the parameter is reported
+      StringTokenizer st = new StringTokenizer(param,"\n");
+      if (st.hasMoreTokens()) 
+        value+=st.nextToken()+"\n";
+    }
+    D.informLMS( name, value );
+  }
+
+  public void execute() {
+    // The LMS is told before the action runs, even when the action then fails.
+    informLMS();
+    if ( action == 215 ) {
+      mjaText.msg(D.mainP,"",param,font,msgLocation);
+    } else if ( action == 218 ) {
+      try {
+        A.initialize(); A.perform();
+        // Spinners and scene are refreshed so the algorithm's new values show. Failures are
+        // printed and swallowed.
+        D.updateSpinners(null,false);
+        D.scene.updateScene(false);
+      } catch ( Exception e ) {
+        System.out.println("Exception performing algorithm");
+      }
+    } else if ( action==212 ) {
+      try {
+        D.getAppletContext().showDocument(new URL(param),"_blank");
+      } catch ( Exception e ) {
+        // If param is not an absolute URL, a "javascript:" param is wrapped as a file URL.
+        // Anything else is resolved against the document base.
+        try {
+          if ( param.startsWith("javascript:") ) {
+            D.getAppletContext().showDocument(new URL("file","",param),"_blank");
+          } else {
+            D.getAppletContext().showDocument(new URL(D.getDocumentBase(),param),"_blank");
+          }
+        } catch (Exception ee) {
+          System.out.println("error opening "+param);
+          ee.printStackTrace();
+        }
+      }
+    } else if ( action==213 ) {
+      // Params starting with comm._nippe_ go to comm instead of opening a scene.
+      if ( param!=null && param.startsWith(comm._nippe_) ) {
+        comm matlab = new comm(D); matlab.processCommand(param);
+      } else {
+        try {
+          D.showScene(param);
+        } catch (Exception e) {
+          System.out.println("error opening "+param);
+          e.printStackTrace();
+        }
+      }
+    } else if ( action==36 ) {
+      D.about(false);
+    } else if ( action==37 ) {
+      D.edit(false);
+    } else if ( action==99 ) {
+      D.restart(true,false);
+    } else if ( action==39 ) {
+      D.clear(false);
+    } else if ( action==131 ) {
+      D.toggleAnimation(false);
+    } else if ( action==192 ) {
+      D.initAnimation(false);
+    }
+  }
+
+}
