@@ -18,19 +18,19 @@ public class Action{
 
   // translator keys of the known actions; the first one is the default
   final static int[] actions = {
-    194, 215, 218,
-    212, 213, 
+    194, 214, 217,
+    211, 212, 
     36, 37, 99, 
     39, 131, 192
   };
 
   // translator keys of the execution modes
   final static int[] modes = {
-    122, 216, 123
+    122, 215, 123
   };
 
   private Node condN;
-  private int mode = 216;       // one of modes
+  private int mode = 215;       // one of modes
   private int action;           // one of actions
   private String param,condition,name;
   private boolean ready = true, doit=false;
@@ -76,8 +76,8 @@ public class Action{
   }
 
   private void prepareCalc() {
-    // Only 218 needs a prepared Algorithm. A stays null for every other action.
-    if ( action == 218 ) {
+    // Only 217 needs a prepared Algorithm. A stays null for every other action.
+    if ( action == 217 ) {
       A = new Algorithm( D.p, false, param, "", "" );
     }
   }
@@ -98,7 +98,7 @@ public class Action{
           }
         }
       }
-    } else if ( mode == 216 ) {
+    } else if ( mode == 215 ) {
       // fires each time the condition becomes true
       if ( condN != null && condN.Evaluate(0.0)>0.0 ) {
         if ( ready ) {
@@ -131,10 +131,10 @@ public class Action{
 
   private void informLMS() {
     String value = "";
-    if ( condN!=null && condition!=null ) value += D.Tr.getTr(209)+
+    if ( condN!=null && condition!=null ) value += D.Tr.getTr(208)+
                                                   "='"+condition+"'\n";
     String strAction = D.Tr.getTr(action);
-    if ( BasicStr.hasContent(strAction)) value += D.Tr.getTr(210)+
+    if ( BasicStr.hasContent(strAction)) value += D.Tr.getTr(209)+
                                                     "='"+strAction+"'\n";
     if ( BasicStr.hasContent(param) ) {
       // only the first line of the parameter is reported
@@ -148,9 +148,9 @@ public class Action{
   public void execute() {
     // The LMS is told before the action runs, even when the action then fails.
     informLMS();
-    if ( action == 215 ) {
+    if ( action == 214 ) {
       mjaText.msg(D.mainP,"",param,font,msgLocation);
-    } else if ( action == 218 ) {
+    } else if ( action == 217 ) {
       try {
         A.initialize(); A.perform();
         // Spinners and scene are refreshed so the algorithm's new values show. Failures are
@@ -160,7 +160,7 @@ public class Action{
       } catch ( Exception e ) {
         System.out.println("Exception performing algorithm");
       }
-    } else if ( action==212 ) {
+    } else if ( action==211 ) {
       try {
         D.getAppletContext().showDocument(new URL(param),"_blank");
       } catch ( Exception e ) {
@@ -177,7 +177,7 @@ public class Action{
           ee.printStackTrace();
         }
       }
-    } else if ( action==213 ) {
+    } else if ( action==212 ) {
       // Params starting with comm._nippe_ go to comm instead of opening a scene.
       if ( param!=null && param.startsWith(comm._nippe_) ) {
         comm matlab = new comm(D); matlab.processCommand(param);

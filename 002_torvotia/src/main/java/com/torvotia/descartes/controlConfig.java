@@ -250,6 +250,8 @@ public class controlConfig extends editObject {
         // controlfield must stay in the same order as the ix constants, because val and s_value
         // are indexed by them.
         initialize(Tr, controlfield, controlEOT, s, val);
+        // A preset's id replaces the scale or origin word that the id attribute gave.
+        if (!val[ixid].equals(controlfield[ixid].null_val)) { s_value[ixid] = val[ixid]; updateInfo(Tr); }
     }
     private static void createControlEOT(){
         // Each BitSet marks the fields shown for one control type, in the order of getTypeIndex.

@@ -1,0 +1,75 @@
+package com.torvotia.descgui.edit;
+
+import static org.junit.Assert.*;
+
+import com.torvotia.descartes.Descartes;
+import com.torvotia.descgui.Spinner;
+import java.awt.*;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import unnamed.AppletHost;
+
+public class editWindowTest {
+
+    private static <T> List<T> find(Component c, Class<T> k) {
+        List<T> out = new ArrayList<T>();
+        if (k.isInstance(c)) out.add(k.cast(c));
+        if (c instanceof Container) for (Component x : ((Container)c).getComponents()) out.addAll(find(x, k));
+        return out;
+    }
+
+    private static void press(Component c, String label) throws Exception {
+        for (Button b : find(c, Button.class))
+            if (b.getLabel().equals(label))
+                EventQueue.invokeAndWait(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label)));
+    }
+
+    /** The input in the row of the field with that word. **/
+    private static Component input(Container w, String word) {
+        for (Label l : find(w, Label.class)) if (l.getText().equals(word)) {
+            Container row = l.getParent();
+            for (int i=0; i<row.getComponentCount(); i++) if (row.getComponent(i) == l) return row.getComponent(i+1);
+        }
+        throw new AssertionError(word);
+    }
+
+    @Test public void editsAndAddsControls() throws Exception {
+        File page = File.createTempFile("edit", ".html");
+        Files.write(page.toPath(), ("<applet code=\"Descartes.class\" archive=\"Descartes3.jar\" width=600 height=400>\n"
+            + "<param name=\"language\" value=\"english\">\n"
+            + "<param name=\"Buttons\" value=\"config=yes\">\n"
+            + "<param name=\"C_00\" value=\"type=numeric id=a gui=spinner region=south value=1 incr=1\">\n"
+            + "</applet>").getBytes("UTF-8"));
+        Descartes d = (Descartes)new AppletHost().open(page).get(0);
+        page.delete();
+        press(d, "config");
+        editWindow w = null;
+        for (Frame f : Frame.getFrames()) if (f instanceof editWindow && f.isDisplayable()) w = (editWindow)f;
+        assertNotNull(w);
+        assertEquals("a (numeric)", find(w, java.awt.List.class).get(0).getSelectedItem());
+        ((TextField)input(w, "name")).setText("speed");
+        ((TextField)input(w, "incr")).setText("0.25");
+        ((Choice)input(w, "region")).select("north");
+        for (Choice c : find(w, Choice.class)) if (c.getItem(0).equals("numeric")) c.select("graphic");
+        press(w, "add");
+        ((TextField)input(w, "expr")).setText("(2,3)");
+        press(w, "apply");
+
+        assertEquals(2, d.p.value("g1.x"), 1e-9);
+        List<Spinner> spinners = find(d, Spinner.class);
+        assertEquals(1, spinners.size());
+        Spinner s = spinners.get(0);
+        assertEquals("speed", find(s, Label.class).get(0).getText());
+        assertSame(((BorderLayout)d.mainP.getLayout()).getLayoutComponent(BorderLayout.NORTH), s.getParent());
+        assertTrue(s.isShowing() && s.getHeight() > 0);
+        press(s, "+");
+        assertEquals(1.25, d.p.value("a"), 1e-9);
+        press(w, "close");
+        assertFalse(w.isDisplayable());
+        for (Component c = d; c != null; c = c.getParent()) if (c instanceof Window) ((Window)c).dispose();
+    }
+}
