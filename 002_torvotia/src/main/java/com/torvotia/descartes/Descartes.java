@@ -135,10 +135,9 @@ public class Descartes extends AbstractNippe {
             if (s == null) continue;
             Attribute[] a = Attribute.parse(s);
             if (!translator.isTrue(Tr.getValue(a, data.event))) continue;
-            events.add(new Action(this, Tr.getValue(a, data.id),
+            events.add(new Action(this, value(a, data.id),
                                   Tr.getIndex(Action.modes, Tr.getValue(a, data.execution), Action.modes[1]),
-                                  Tr.getValue(a, data.condition), Tr.getValue(a, data.action),
-                                  BasicStr.replace(Tr.getValue(a, data.parameter), "\\n", "\n"),
+                                  value(a, data.condition), value(a, data.action), value(a, data.parameter),
                                   mjaStr.parseFont(Attribute.getValue(a, Tr.getTr(data.font) + "_" + Tr.getTr(data.parameter)), mjaText.Courier),
                                   Tr.parseLocation(Tr.getValue(a, data.msgloc))));
         }

@@ -400,7 +400,6 @@ public class controlConfig extends editObject {
                 // directly instead of running Newton's zero search.
                 if (left.getSymbol().equals("y")&&!ri.contains("y")) funcOfX=ri;
                 else if (left.getSymbol().equals("x")&&!ri.contains("x")) funcOfY=ri;
-                expresion.equalToMinus();
                 newt=new R2Newton(d.p,expresion);
             }
             else expresion=null;

@@ -40,7 +40,7 @@ public class mjaHtml {
     /** The params' names and values. **/
     public static Hashtable<String,String> getAppletParams(String tag) {
         Hashtable<String,String> params = new Hashtable<String,String>();
-        Matcher m = Pattern.compile("(?is)<param\\s([^>]*)>").matcher(tag);
+        Matcher m = Pattern.compile("(?is)<param\\s((?:\"[^\"]*\"|'[^']*'|[^>\"'])*)>").matcher(tag);
         while (m.find()) {
             Hashtable<String,String> h = attributes(m.group(1));
             if (h.get("name") != null && h.get("value") != null) params.put(h.get("name"), h.get("value"));
