@@ -3,56 +3,33 @@ package com.torvotia.descgui;
 import static org.junit.Assert.*;
 
 import com.torvotia.descartes.Descartes;
-import java.applet.Applet;
 import java.awt.AWTEvent;
 import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Scrollbar;
 import java.awt.TextField;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.ItemEvent;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import unnamed.AppletHost;
+import unnamed.Scenes;
+import static unnamed.Scenes.find;
 
 public class NumericControlTest {
     private Descartes d;
     private TextField spin, scroll;
 
     @Before public void open() throws Exception {
-        File page = File.createTempFile("controls", ".html");
-        Files.write(page.toPath(), ("<applet code=\"Descartes.class\" archive=\"Descartes3.jar\" width=600 height=400>\n"
-            + "<param name=\"language\" value=\"english\">\n"
-            + "<param name=\"C_01\" value=\"type=numeric id=a gui=spinner region=south value=1 incr=0.5 min=-2 max=10 discrete=yes\">\n"
-            + "<param name=\"C_02\" value=\"type=numeric id=a gui=scrollbar region=east value=1 incr=1 min=-2 max=10 decimals=1 fixed=no\">\n"
-            + "<param name=\"C_03\" value=\"type=numeric id=m gui=menu region=north options='one, two, three'\">\n"
-            + "<param name=\"C_04\" value=\"type=numeric id=k gui=button region=west name=go action=calculate parameter='a=a+1;m=1'\">\n"
-            + "</applet>").getBytes("UTF-8"));
-        d = (Descartes)new AppletHost().open(page).get(0);
-        page.delete();
+        d = Scenes.open("<param name=\"language\" value=\"english\">"
+            + "<param name=\"C_01\" value=\"type=numeric id=a gui=spinner region=south value=1 incr=0.5 min=-2 max=10 discrete=yes\">"
+            + "<param name=\"C_02\" value=\"type=numeric id=a gui=scrollbar region=east value=1 incr=1 min=-2 max=10 decimals=1 fixed=no\">"
+            + "<param name=\"C_03\" value=\"type=numeric id=m gui=menu region=north options='one, two, three'\">"
+            + "<param name=\"C_04\" value=\"type=numeric id=k gui=button region=west name=go action=calculate parameter='a=a+1;m=1'\">");
         spin = find(d, Spinner.class).get(0).field;
         scroll = find(d, ScrollBarControl.class).get(0).field;
-    }
-
-    @After public void close() {
-        for (Component c = d; c != null; c = c.getParent()) if (c instanceof Window) ((Window)c).dispose();
-    }
-
-    private static <T> List<T> find(Component c, Class<T> k) {
-        List<T> out = new ArrayList<T>();
-        if (k.isInstance(c)) out.add(k.cast(c));
-        if (c instanceof Container) for (Component x : ((Container)c).getComponents()) out.addAll(find(x, k));
-        return out;
     }
 
     private static void fire(Component c, AWTEvent e) throws Exception {

@@ -6,21 +6,12 @@ import com.torvotia.descartes.Descartes;
 import com.torvotia.descgui.Spinner;
 import java.awt.*;
 import java.awt.event.ActionEvent;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
-import unnamed.AppletHost;
+import unnamed.Scenes;
+import static unnamed.Scenes.find;
 
 public class editWindowTest {
-
-    private static <T> List<T> find(Component c, Class<T> k) {
-        List<T> out = new ArrayList<T>();
-        if (k.isInstance(c)) out.add(k.cast(c));
-        if (c instanceof Container) for (Component x : ((Container)c).getComponents()) out.addAll(find(x, k));
-        return out;
-    }
 
     private static void press(Component c, String label) throws Exception {
         for (Button b : find(c, Button.class))
@@ -38,14 +29,8 @@ public class editWindowTest {
     }
 
     @Test public void editsAndAddsControls() throws Exception {
-        File page = File.createTempFile("edit", ".html");
-        Files.write(page.toPath(), ("<applet code=\"Descartes.class\" archive=\"Descartes3.jar\" width=600 height=400>\n"
-            + "<param name=\"language\" value=\"english\">\n"
-            + "<param name=\"Buttons\" value=\"config=yes\">\n"
-            + "<param name=\"C_00\" value=\"type=numeric id=a gui=spinner region=south value=1 incr=1\">\n"
-            + "</applet>").getBytes("UTF-8"));
-        Descartes d = (Descartes)new AppletHost().open(page).get(0);
-        page.delete();
+        Descartes d = Scenes.open("<param name=\"language\" value=\"english\"><param name=\"Buttons\" value=\"config=yes\">"
+            + "<param name=\"C_00\" value=\"type=numeric id=a gui=spinner region=south value=1 incr=1\">");
         press(d, "config");
         editWindow w = null;
         for (Frame f : Frame.getFrames()) if (f instanceof editWindow && f.isDisplayable()) w = (editWindow)f;
@@ -70,6 +55,5 @@ public class editWindowTest {
         assertEquals(1.25, d.p.value("a"), 1e-9);
         press(w, "close");
         assertFalse(w.isDisplayable());
-        for (Component c = d; c != null; c = c.getParent()) if (c instanceof Window) ((Window)c).dispose();
     }
 }
