@@ -71,7 +71,6 @@ public class Descartes extends AbstractNippe {
 
     public AppletContext getAppletContext() { return context; }
     public URL getDocumentBase() { return docBase; }
-    public URL getCodeBase() { return codeBase; }
 
     /** The host's questions (_info_, _action_) first, then the scene's params. **/
     public String getParameter(String name) {
@@ -149,8 +148,8 @@ public class Descartes extends AbstractNippe {
             animDelay = (int)p.Analyse(value(a, data.delay), 60).Evaluate(60);
             animLoop = translator.isTrue(Tr.getValue(a, data.loop));
             animAuto = translator.isTrue(Tr.getValue(a, data.auto));
-            animA.initialize();
             if (animAuto) initAnimation(false);
+            else animA.initialize();
         }
         scene.updateScene(false);
         updateSpinners(null, true);
@@ -191,6 +190,7 @@ public class Descartes extends AbstractNippe {
             external = new Frame(Tr.getTr(data.controls));
             external.add(ext);
             external.pack();
+            external.setLocation(getWidth(), 0);
             external.setVisible(true);
         }
         if (buttonRow.getComponentCount() > 0) south.add(buttonRow);
