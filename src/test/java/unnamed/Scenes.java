@@ -1,10 +1,15 @@
 package unnamed;
 
 import java.applet.Applet;
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,5 +42,33 @@ public class Scenes {
         List<Window> out = new ArrayList<Window>();
         for (Window w : Window.getWindows()) if (w.isShowing()) out.add(w);
         return out;
+    }
+
+    /** What r prints. */
+    public static String printed(Runnable r) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream old = System.out;
+        System.setOut(new PrintStream(out));
+        try {
+            r.run();
+        } finally {
+            System.setOut(old);
+        }
+        return out.toString();
+    }
+
+    /** Clicks the buttons with that label inside c; returns what they printed. */
+    public static String click(Component c, String label) {
+        return printed(() -> {
+            for (Button b : find(c, Button.class))
+                if (b.getLabel().equals(label)) b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
+        });
+    }
+
+    /** The scene's space as it paints now. */
+    public static BufferedImage paint(com.torvotia.descartes.Descartes d) {
+        BufferedImage img = new BufferedImage(d.scene.getWidth(), d.scene.getHeight(), BufferedImage.TYPE_INT_RGB);
+        d.scene.paint(img.getGraphics());
+        return img;
     }
 }

@@ -1,37 +1,20 @@
 package com.torvotia.descartes;
 
 import static org.junit.Assert.*;
+import static unnamed.Scenes.click;
 
 import com.torvotia.gui.mjaText;
 import com.torvotia.lang.data;
 import com.torvotia.lang.translator;
-import java.awt.Button;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import org.junit.Test;
 import unnamed.Scenes;
 
 public class ActionTest {
-
-    private static String click(Descartes d, String name) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(out));
-        try {
-            for (Button b : Scenes.find(d, Button.class))
-                if (b.getLabel().equals(name)) b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, name));
-        } finally {
-            System.setOut(old);
-        }
-        return out.toString();
-    }
 
     private static String button(String name, String action, String param) {
         return "<param name=C_" + name + " value=\"type=numeric gui=button id=" + name + " name=" + name
@@ -39,9 +22,7 @@ public class ActionTest {
     }
 
     private static int pixel(Descartes d, int x, int y) {
-        BufferedImage img = new BufferedImage(d.scene.getWidth(), d.scene.getHeight(), BufferedImage.TYPE_INT_RGB);
-        d.scene.paint(img.getGraphics());
-        return img.getRGB(d.scene.getWidth()/2 + x, d.scene.getHeight()/2 + y) & 0xffffff;
+        return Scenes.paint(d).getRGB(d.scene.getWidth()/2 + x, d.scene.getHeight()/2 + y) & 0xffffff;
     }
 
     @Test public void eachActionFromAButton() throws Exception {

@@ -1,6 +1,7 @@
 package com.torvotia.descartes;
 
 import static org.junit.Assert.*;
+import static unnamed.Scenes.paint;
 
 import java.awt.Cursor;
 import java.awt.TextField;
@@ -14,12 +15,6 @@ public class GraphicControlTest {
 
     private static void mouse(Space s, int id, int x, int y) {
         s.dispatchEvent(new MouseEvent(s, id, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
-    }
-
-    private static BufferedImage paint(Descartes d) {
-        BufferedImage img = new BufferedImage(d.scene.getWidth(), d.scene.getHeight(), BufferedImage.TYPE_INT_RGB);
-        d.scene.paint(img.getGraphics());
-        return img;
     }
 
     private static void type(Descartes d, int i, String s) {

@@ -3,34 +3,14 @@ package com.zenderen.nippe;
 import static org.junit.Assert.*;
 
 import com.torvotia.descartes.Descartes;
-import java.awt.Button;
 import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import org.junit.Test;
 import unnamed.Scenes;
 
 public class HostTest {
-
-    private static String printed(Runnable r) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(out));
-        try {
-            r.run();
-        } finally {
-            System.setOut(old);
-        }
-        return out.toString();
-    }
-
-    private static void click(Descartes d, String name) {
-        for (Button b : Scenes.find(d, Button.class))
-            if (b.getLabel().equals(name)) b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, name));
-    }
 
     private static Descartes open() throws Exception {
         return Scenes.open("<param name=language value=english><param name=Buttons value=\"clear=yes\">"
@@ -54,16 +34,16 @@ public class HostTest {
     }
 
     @Test public void commandsAndReportsReachTheHost() throws Exception {
-        final Descartes d = open();
+        Descartes d = open();
         d.p.Var("x").r = 3;
-        String out = printed(() -> click(d, "go"));
+        String out = Scenes.click(d, "go");
         assertTrue(out, out.contains("command: _nippe__info_x\n_info_x = 3.0"));
-        out = printed(() -> click(d, "calc"));
+        out = Scenes.click(d, "calc");
         assertTrue(out, out.contains(": action " + d.getDocumentBase() + " c action='calculate'\nx=7"));
-        out = printed(() -> click(d, "clear"));
+        out = Scenes.click(d, "clear");
         assertTrue(out, out.contains(": action " + d.getDocumentBase() + " clear"));
         final Frame frame = (Frame)d.getParent();
-        out = printed(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+        out = Scenes.printed(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
         assertTrue(out, out.contains(": finish " + d.getDocumentBase() + "\n") && out.contains(": program finish"));
     }
 }

@@ -7,8 +7,6 @@ import com.torvotia.math.R2;
 import java.applet.Applet;
 import java.awt.Button;
 import java.awt.Dimension;
-import java.awt.Image;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -25,9 +23,7 @@ public class NippeTest {
     }
 
     private static int pixel(Descartes d, int x, int y) {
-        Image img = new BufferedImage(d.scene.getWidth(), d.scene.getHeight(), BufferedImage.TYPE_INT_RGB);
-        d.scene.paint(img.getGraphics());
-        return ((BufferedImage)img).getRGB(x, y) & 0xffffff;
+        return Scenes.paint(d).getRGB(x, y) & 0xffffff;
     }
 
     @Test public void opensThePagesScenes() throws Exception {

@@ -5,19 +5,12 @@ import static org.junit.Assert.*;
 import com.torvotia.descartes.Descartes;
 import com.torvotia.descgui.Spinner;
 import java.awt.*;
-import java.awt.event.ActionEvent;
 import java.util.List;
 import org.junit.Test;
 import unnamed.Scenes;
 import static unnamed.Scenes.find;
 
 public class editWindowTest {
-
-    private static void press(Component c, String label) throws Exception {
-        for (Button b : find(c, Button.class))
-            if (b.getLabel().equals(label))
-                EventQueue.invokeAndWait(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label)));
-    }
 
     /** The input in the row of the field with that word. **/
     private static Component input(Container w, String word) {
@@ -31,7 +24,7 @@ public class editWindowTest {
     @Test public void editsAndAddsControls() throws Exception {
         Descartes d = Scenes.open("<param name=\"language\" value=\"english\"><param name=\"Buttons\" value=\"config=yes\">"
             + "<param name=\"C_00\" value=\"type=numeric id=a gui=spinner region=south value=1 incr=1\">");
-        press(d, "config");
+        Scenes.click(d, "config");
         editWindow w = null;
         for (Frame f : Frame.getFrames()) if (f instanceof editWindow && f.isDisplayable()) w = (editWindow)f;
         assertNotNull(w);
@@ -40,9 +33,9 @@ public class editWindowTest {
         ((TextField)input(w, "incr")).setText("0.25");
         ((Choice)input(w, "region")).select("north");
         for (Choice c : find(w, Choice.class)) if (c.getItem(0).equals("numeric")) c.select("graphic");
-        press(w, "add");
+        Scenes.click(w, "add");
         ((TextField)input(w, "expr")).setText("(2,3)");
-        press(w, "apply");
+        Scenes.click(w, "apply");
 
         assertEquals(2, d.p.value("g1.x"), 1e-9);
         List<Spinner> spinners = find(d, Spinner.class);
@@ -51,9 +44,9 @@ public class editWindowTest {
         assertEquals("speed", find(s, Label.class).get(0).getText());
         assertSame(((BorderLayout)d.mainP.getLayout()).getLayoutComponent(BorderLayout.NORTH), s.getParent());
         assertTrue(s.isShowing() && s.getHeight() > 0);
-        press(s, "+");
+        Scenes.click(s, "+");
         assertEquals(1.25, d.p.value("a"), 1e-9);
-        press(w, "close");
+        Scenes.click(w, "close");
         assertFalse(w.isDisplayable());
     }
 }
