@@ -40,10 +40,7 @@ public class Space extends Panel {
         axes = color(a, data.AXES, Color.darkGray);
         MouseAdapter m = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
-                for (controlConfig c : graphics) {
-                    R2 q = c.getControlPos();
-                    if (Math.abs(q.x-e.getX()) <= c.size && Math.abs(q.y-e.getY()) <= c.size) active = c;
-                }
+                for (controlConfig c : graphics) if (over(c, e)) active = c;
                 if (active != null) { active.isActive = true; repaint(); }
             }
             public void mouseDragged(MouseEvent e) {
@@ -59,15 +56,17 @@ public class Space extends Panel {
             }
             public void mouseMoved(MouseEvent e) {
                 boolean over = false;
-                for (controlConfig c : graphics) {
-                    R2 q = c.getControlPos();
-                    over |= Math.abs(q.x-e.getX()) <= c.size && Math.abs(q.y-e.getY()) <= c.size;
-                }
+                for (controlConfig c : graphics) over |= over(c, e);
                 if (over) mch.setHand(); else mch.setNull();
             }
         };
         addMouseListener(m);
         addMouseMotionListener(m);
+    }
+
+    private static boolean over(controlConfig c, MouseEvent e) {
+        R2 q = c.getControlPos();
+        return Math.abs(q.x-e.getX()) <= c.size && Math.abs(q.y-e.getY()) <= c.size;
     }
 
     /** The colour of the attribute named by key; "no" and other words that are no colour: none. **/
