@@ -32,7 +32,7 @@ public class ActionTest {
             + button("15", "inicio", "") + button("16", "openScene", "other_scene.html")
             + "<param name=C_20 value=\"type=graphic id=p expr=(0,0) trace=green\">"
             + "<param name=A_01 value=\"event=yes condition='a>=4' action=calculate parameter='e=e+1' execution=once\">"
-            + "<param name=Animation value=\"delay=10 ini='t=0' do='t=t+1' while='t<100000'\">");
+            + "<param name=Animation value=\"delay=10 loop=yes init='t=5' do='t=t+1' while='t<8'\">");
         click(d, "10");
         click(d, "10");
         assertEquals(4, d.p.value("a"), 0);
@@ -53,7 +53,7 @@ public class ActionTest {
         click(d, "13");
         Thread.sleep(300);
         double t = d.p.value("t");
-        assertTrue(t > 0);
+        assertTrue(t >= 5 && t < 8);
         click(d, "13");
         t = d.p.value("t");
         Thread.sleep(200);
@@ -62,7 +62,7 @@ public class ActionTest {
         assertEquals(0xffffff, pixel(d, 96 - 4, 0));
         click(d, "15");
         assertEquals(0, d.p.value("a"), 0);
-        assertEquals(0, d.p.value("t"), 0);
+        assertEquals(5, d.p.value("t"), 0);
     }
 
     @Test public void conditionModes() throws Exception {

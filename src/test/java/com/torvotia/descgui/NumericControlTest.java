@@ -87,4 +87,14 @@ public class NumericControlTest {
         assertEquals("2.00", spin.getText());
         assertEquals(1, find(d, Choice.class).get(0).getSelectedIndex());
     }
+
+    @Test public void zoomStepsTheScaleByATenth() throws Exception {
+        Descartes z = Scenes.open("<param name=\"language\" value=\"english\">"
+            + "<param name=\"C_01\" value=\"type=numeric id=scale visible=yes\">");
+        Spinner zoom = find(z, Spinner.class).get(0);
+        assertEquals("48", zoom.field.getText());
+        Button up = find(zoom, Button.class).get(1);
+        fire(up, new ActionEvent(up, ActionEvent.ACTION_PERFORMED, "+"));
+        assertEquals(52.8, z.p.value("E00.escala"), 1e-9);
+    }
 }

@@ -90,8 +90,12 @@ public class Space extends Panel {
 
     void setGraphics(Vector<controlConfig> graphics) { this.graphics = graphics; }
 
-    /** The graphic controls adjust to the variables; with trace, those that trace leave their mark. **/
+    /**
+     * The graphic controls adjust to the variables; with trace, those that trace leave their mark.
+     * The scale control's incr and decimals read the scale as escala.
+     */
     public void updateScene(boolean trace) {
+        D.p.Var("escala").r = scale();
         for (controlConfig c : graphics) c.adjust();
         if (trace && getWidth() > 0) {
             if (this.trace == null) clear();
