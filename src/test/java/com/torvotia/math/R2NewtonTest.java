@@ -15,6 +15,9 @@ public class R2NewtonTest {
 		R2 u = n.getUnitNormal();
 		// the normal is the direction of the last step: from outside, towards the origin
 		assertEquals(-2, u.x*z.x+u.y*z.y, 1e-6);
+		// started on the curve: no step, and the normal is the gradient's direction
+		n.findZero(new R2(0, 2));
+		assertEquals(1, n.getUnitNormal().y, 1e-6);
 		n.gradient(new R2(1, 1));
 		assertEquals(7, p.value("x"), 0);
 		assertEquals(8, p.value("y"), 0);

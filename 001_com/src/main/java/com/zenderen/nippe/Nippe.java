@@ -67,9 +67,12 @@ public class Nippe {
    *                (i.e. ../../..)
    */
   public static String getRelativeCodeBase( int nippe, String base, String path ) {
-    // The prefix test ignores case. Each separator left after the base adds one "../": base "/a/b"
-    // and path "/a/b/x/y" leave "/x/y", which gives "../../".
-    if ( path.toUpperCase().startsWith(base.toUpperCase()) ) {
+    // The prefix test ignores case and takes whole directory names only: "/a/bc" is not inside
+    // "/a/b". Each separator left after the base adds one "../": base "/a/b" and path "/a/b/x/y"
+    // leave "/x/y", which gives "../../".
+    if ( path.toUpperCase().startsWith(base.toUpperCase())
+         && ( path.length()==base.length() || base.endsWith(File.separator)
+              || path.startsWith(File.separator, base.length()) ) ) {
       String dir = path.substring( base.length() );
       String codebase = "";
       while ( dir.indexOf(File.separator)>=0 ) {

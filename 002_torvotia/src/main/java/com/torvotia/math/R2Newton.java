@@ -77,8 +77,10 @@ public R2 findZero(R2 PO) throws Exception{
 		if (normal.norm() < epsilon) break;
 	}
 	if (k==256) throw new Exception("Zero not found.");
-	// zero step: use the displacement from the start point as normal
+	// zero step: use the displacement from the start point as normal, or the gradient when the
+	// start point is already on the curve
 	if (normal.x==0 && normal.y == 0){normal.x = PF.x-PO.x; normal.y = PF.y-PO.y;}
+	if (normal.x==0 && normal.y == 0) normal = gradient(PF);
 	return  PF;
 }
 }

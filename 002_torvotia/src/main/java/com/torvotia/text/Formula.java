@@ -638,7 +638,7 @@ public class Formula extends Text
                    // way still raise ya and yd. An unmatched paren scans to the end of the range.
                    if (node.getChar().equals("("))
                       { int depth= 1;
-                        for (int j= i+1; j <= end(); j++)
+                        for (int j= i+1; j < end(); j++)
                           { TNode nodea= TNode(j);
                             if (")".equals(nodea.getChar()))
                               { if (--depth == 0)
@@ -711,9 +711,9 @@ public class Formula extends Text
     g.setColor(fc);
     
     // An embedded formula uses left=-1, which draws its box 1 pixel inside its extent.
-    if (isOnTop && (active || getParent().isFormula()))
+    if (isOnTop && (active || getParent() != null && getParent().isFormula()))
       { int left= 1;
-        if (getParent().isFormula())
+        if (getParent() != null && getParent().isFormula())
           left= -1;
         if (getParent() != null)
           left+= getParent().getdX1();
@@ -746,8 +746,8 @@ public class Formula extends Text
   { String rtf= new RTF(this).toRTF(false);
     Formula clone= new Formula(getParser(),
                                font.cloneTFont(),
-                               colors.getBackColor(),
-                               colors.getTextColor());
+                               colors.getTextColor(),
+                               colors.getBackColor());
     clone.parser= parser;
     RTF.parseRTF(rtf, clone);
     return clone;

@@ -85,7 +85,7 @@ public class RandomNumber {
         do {
             // Limits below 9 are raised to 9. With max=99 and decimals=1, n spans 0..990 and r
             // spans 0.0..99.0.
-            int n=(int)Math.round(Math.random()*Math.max(max,9)*(double)ndecs);
+            long n=Math.round(Math.random()*Math.max(max,9)*(double)ndecs);
             r=(double)n/(double)ndecs;
         } while(r==0 || r==1);
         // The sign is flipped after the rejection loop, so -1 and 0 are never returned either.
