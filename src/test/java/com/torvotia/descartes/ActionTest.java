@@ -55,7 +55,7 @@ public class ActionTest {
         double t = d.p.value("t");
         assertTrue(t >= 5 && t < 8);
         click(d, "13");
-        Thread.sleep(50);
+        Thread.sleep(50); // a step queued before the pause may still run
         t = d.p.value("t");
         Thread.sleep(200);
         assertEquals(t, d.p.value("t"), 1);

@@ -15,8 +15,6 @@ public class Parser {
 	private String s;
 	private int i;
 
-public Parser(){}
-
 public synchronized Node Var(String name){
 	Node n = vars.get(name);
 	if (n == null){ n = new Node(name, 0); n.var = true; vars.put(name, n);}

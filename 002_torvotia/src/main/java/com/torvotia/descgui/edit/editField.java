@@ -1,5 +1,7 @@
 package com.torvotia.descgui.edit;
 
+import com.torvotia.lang.data;
+
 /** One field of an edited object: its translator key, null value, kind of input and width. **/
 public class editField {
     public int key;
@@ -7,7 +9,7 @@ public class editField {
     public int kind;
     public int width;
     public int[] options;
-    // A text field whose 9th argument is 93 (font) has a font, read from the attribute named by
+    // A text field whose 9th argument is data.font has a font, read from the attribute named by
     // that word, plus "_" and the word of fontKey when fontKey is not -1.
     public boolean hasFont;
     public int fontKey = -1;
@@ -18,7 +20,7 @@ public class editField {
     public editField(int key, String s, String null_val, int kind, int width, int a, boolean b,
                      int c, int font, int fontKey, int d, int[] options) {
         this(key, s, null_val, kind, width);
-        this.hasFont = font == 93;
+        this.hasFont = font == data.font;
         this.fontKey = fontKey;
         this.options = options;
     }

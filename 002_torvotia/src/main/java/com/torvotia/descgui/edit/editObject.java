@@ -1,5 +1,6 @@
 package com.torvotia.descgui.edit;
 
+import com.torvotia.lang.data;
 import com.torvotia.lang.translator;
 import com.torvotia.util.Attribute;
 
@@ -24,7 +25,7 @@ public abstract class editObject {
             s_value[i] = (v!=null) ? v : val[i];
             h_value[i] = "";
             if (fields[i].hasFont) {
-                String fn = Tr.getTr(93) + (fields[i].fontKey!=-1 ? "_"+Tr.getTr(fields[i].fontKey) : "");
+                String fn = Tr.getTr(data.font) + (fields[i].fontKey!=-1 ? "_"+Tr.getTr(fields[i].fontKey) : "");
                 v = Attribute.getValue(attr, fn);
                 if (v!=null) h_value[i] = v;
             }
