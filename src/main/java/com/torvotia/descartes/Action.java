@@ -2,6 +2,7 @@ package com.torvotia.descartes;
 
 import com.zenderen.nippe.comm;
 import com.torvotia.gui.mjaText;
+import com.torvotia.lang.data;
 import com.torvotia.lang.translator;
 import com.torvotia.parser.Algorithm;
 import com.torvotia.parser.Node;
@@ -18,19 +19,19 @@ public class Action{
 
   // translator keys of the known actions; the first one is the default
   final static int[] actions = {
-    194, 214, 217,
-    211, 212, 
-    36, 37, 99, 
-    39, 131, 192
+    data.empty, data.message, data.calculate,
+    data.openURL, data.openScene, 
+    data.about, data.config, data.ini, 
+    data.clear, data.anim, data.initAnim
   };
 
   // translator keys of the execution modes
   final static int[] modes = {
-    122, 215, 123
+    data.once, data.alternate, data.always
   };
 
   private Node condN;
-  private int mode = 215;       // one of modes
+  private int mode = data.alternate;       // one of modes
   private int action;           // one of actions
   private String param,condition,name;
   private boolean ready = true, doit=false;
@@ -49,7 +50,7 @@ public class Action{
     // The condition is parsed once here and evaluated again on every checkCondition.
     condN       = D.p.Analyse( condition, 0.0 );
     this.mode   = mode;
-    // Names the translator does not match fall back to 194. execute has no branch for 194, so that
+    // Names the translator does not match fall back to empty. execute has no branch for empty, so that
     // action only informs the LMS.
     this.action = ActionIndex(D.Tr,action);
     this.param  = param; 
@@ -67,7 +68,7 @@ public class Action{
     this.D      = D;
     this.name   = name;
     this.condN  = null;
-    this.mode   = 123;
+    this.mode   = data.always;
     this.action = ActionIndex(D.Tr,action);
     this.param  = param; 
     this.font   = font;
@@ -76,8 +77,8 @@ public class Action{
   }
 
   private void prepareCalc() {
-    // Only 217 needs a prepared Algorithm. A stays null for every other action.
-    if ( action == 217 ) {
+    // Only calculate needs a prepared Algorithm. A stays null for every other action.
+    if ( action == data.calculate ) {
       A = new Algorithm( D.p, false, param, "", "" );
     }
   }
@@ -89,7 +90,7 @@ public class Action{
    */
   public boolean checkCondition() {
     boolean doit = false;
-    if ( mode == 122 ) {
+    if ( mode == data.once ) {
       // fires only the first time the condition holds
       if ( firstTime ) {
         if ( condN != null ) {
@@ -98,7 +99,7 @@ public class Action{
           }
         }
       }
-    } else if ( mode == 215 ) {
+    } else if ( mode == data.alternate ) {
       // fires each time the condition becomes true
       if ( condN != null && condN.Evaluate(0.0)>0.0 ) {
         if ( ready ) {
@@ -108,7 +109,7 @@ public class Action{
         // The action re-arms only after the condition is false or missing.
         ready = true;
       }
-    } else if ( mode == 123 ) {
+    } else if ( mode == data.always ) {
       // fires whenever the condition holds
       if ( condN != null ) {
         if ( condN.Evaluate(0.0)>0.0 ) {
@@ -131,10 +132,10 @@ public class Action{
 
   private void informLMS() {
     String value = "";
-    if ( condN!=null && condition!=null ) value += D.Tr.getTr(208)+
+    if ( condN!=null && condition!=null ) value += D.Tr.getTr(data.condition)+
                                                   "='"+condition+"'\n";
     String strAction = D.Tr.getTr(action);
-    if ( BasicStr.hasContent(strAction)) value += D.Tr.getTr(209)+
+    if ( BasicStr.hasContent(strAction)) value += D.Tr.getTr(data.action)+
                                                     "='"+strAction+"'\n";
     if ( BasicStr.hasContent(param) ) {
       // only the first line of the parameter is reported
@@ -148,9 +149,9 @@ public class Action{
   public void execute() {
     // The LMS is told before the action runs, even when the action then fails.
     informLMS();
-    if ( action == 214 ) {
+    if ( action == data.message ) {
       mjaText.msg(D.mainP,"",param,font,msgLocation);
-    } else if ( action == 217 ) {
+    } else if ( action == data.calculate ) {
       try {
         A.initialize(); A.perform();
         // Spinners and scene are refreshed so the algorithm's new values show. Failures are
@@ -160,7 +161,7 @@ public class Action{
       } catch ( Exception e ) {
         System.out.println("Exception performing algorithm");
       }
-    } else if ( action==211 ) {
+    } else if ( action==data.openURL ) {
       try {
         D.getAppletContext().showDocument(new URL(param),"_blank");
       } catch ( Exception e ) {
@@ -177,7 +178,7 @@ public class Action{
           ee.printStackTrace();
         }
       }
-    } else if ( action==212 ) {
+    } else if ( action==data.openScene ) {
       // Params starting with comm._nippe_ go to comm instead of opening a scene.
       if ( param!=null && param.startsWith(comm._nippe_) ) {
         comm matlab = new comm(D); matlab.processCommand(param);
@@ -189,17 +190,17 @@ public class Action{
           e.printStackTrace();
         }
       }
-    } else if ( action==36 ) {
+    } else if ( action==data.about ) {
       D.about(false);
-    } else if ( action==37 ) {
+    } else if ( action==data.config ) {
       D.edit(false);
-    } else if ( action==99 ) {
+    } else if ( action==data.ini ) {
       D.restart(true,false);
-    } else if ( action==39 ) {
+    } else if ( action==data.clear ) {
       D.clear(false);
-    } else if ( action==131 ) {
+    } else if ( action==data.anim ) {
       D.toggleAnimation(false);
-    } else if ( action==192 ) {
+    } else if ( action==data.initAnim ) {
       D.initAnimation(false);
     }
   }
