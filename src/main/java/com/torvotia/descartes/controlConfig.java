@@ -34,14 +34,14 @@ public class controlConfig extends editObject {
     public String label = "", explanation = "" , tooltip = "", parameter = "" ;
 
     private static final int[] regions = {
-        51, 50, 52, 53, 54, 207
+        data.south, data.north, data.east, data.west, data.external, data.interior
     };
 
     private static final int[] guis = {
-        203, 204, 205, 213
+        data.spinner, data.choice, data.scrollbar, data.button
     };
 
-    public int region = 51;
+    public int region = data.south;
 
     public int msgloc = 0;
 
@@ -83,40 +83,40 @@ public class controlConfig extends editObject {
     public Font param_font;
 
     private static final editField[] controlfield = {
-        new editField(56,  "",          "",           1, 0,  -1, true,  -1, -1, -1,  194, null),
-        new editField(162, "",          "",           1, 6),
-        new editField(202, "spinner",   "spinner",    5, 1,  -1, true,  -1, -1, -1,  194, guis),
-        new editField(49,  "south",     "south",      5, 1,  -1, true,  -1, -1, -1,  194, regions),
-        new editField(137, "",          "",           5, 1,  -1, true,  -1, -1, -1,  137, null),
-        new editField(26,  "blue",      "blue",       2, 1),
-        new editField(126, "red",       "red",        2, 1),
-        new editField(55,  "(0,0)",     "(0,0)",      1, 10, -1, true,  -1, -1, -1,  98,  null),
-        new editField(60,  "0",         "0",          1, 6),
-        new editField(29,  "4",         "4",          1, 4),
-        new editField(58,  "",          "",           1, 16),
-        new editField(63,  "",          "",           4, 25, -1, true,  -1, 93, -1,  63,  null, false, 5),
-        new editField(30,  "2",         "2",          1, 10),
-        new editField(191, "si",        "si",         0, 1),
-        new editField(20,  "",          "",           1, 6),
-        new editField(40,  "0.1",       "0.1",        1, 6),
-        new editField(41,  "",          "",           1, 6),
-        new editField(42,  "",          "",           1, 6),
-        new editField(201, "no",        "no",         0, 1),
-        new editField(115, "",          "",           1, 25),
-        new editField(22,  "yes",       "yes",        0, 1),
-        new editField(23,  "gray",      "no",         3, 1),
-        new editField(108, "",          "",           1, 30),
-        new editField(199, "",          "",           4, 45, -1, true,  -1, 93, 199, 199, null),
-        new editField(196, "",          "",           4, 45, -1, true,  -1, 93, 196, 196, null),
-        new editField(206, "",          "",           1, 45),
-        new editField(209, "",          "",           5, 1,  -1, true,  -1, -1, -1,  209, Action.actions),
-        new editField(27,  "",          "",           4, 20, -1, true,  -1, 93, 27,  27,  null),
-        new editField(260, "center",    "center",     5, 1,  -1, true,  -1, -1, -1,  260, data.msglocs)
+        new editField(data.type,       "",          "",           1, 0,  -1, true,  -1, -1, -1,  data.empty, null),
+        new editField(data.id,         "",          "",           1, 6),
+        new editField(data.gui,        "spinner",   "spinner",    5, 1,  -1, true,  -1, -1, -1,  data.empty, guis),
+        new editField(data.region,     "south",     "south",      5, 1,  -1, true,  -1, -1, -1,  data.empty, regions),
+        new editField(data.space,      "",          "",           5, 1,  -1, true,  -1, -1, -1,  data.space, null),
+        new editField(data.color,      "blue",      "blue",       2, 1),
+        new editField(data.icolor,     "red",       "red",        2, 1),
+        new editField(data.expr,       "(0,0)",     "(0,0)",      1, 10, -1, true,  -1, -1, -1,  data.initialPos, null),
+        new editField(data.value,      "0",         "0",          1, 6),
+        new editField(data.size,       "4",         "4",          1, 4),
+        new editField(data.constraint, "",          "",           1, 16),
+        new editField(data.t_text,     "",          "",           4, 25, -1, true,  -1, data.font, -1, data.t_text, null, false, 5),
+        new editField(data.decimals,   "2",         "2",          1, 10),
+        new editField(data.fixed,      "si",        "si",         0, 1),
+        new editField(data.name,       "",          "",           1, 6),
+        new editField(data.incr,       "0.1",       "0.1",        1, 6),
+        new editField(data.inf,        "",          "",           1, 6),
+        new editField(data.sup,        "",          "",           1, 6),
+        new editField(data.discrete,   "no",        "no",         0, 1),
+        new editField(data.notexp,     "",          "",           1, 25),
+        new editField(data.visible,    "yes",       "yes",        0, 1),
+        new editField(data.trace,      "gray",      "no",         3, 1),
+        new editField(data.cond,       "",          "",           1, 30),
+        new editField(data.tooltip,    "",          "",           4, 45, -1, true,  -1, data.font, data.tooltip, data.tooltip, null),
+        new editField(data.expl,       "",          "",           4, 45, -1, true,  -1, data.font, data.expl, data.expl, null),
+        new editField(data.options,    "",          "",           1, 45),
+        new editField(data.action,     "",          "",           5, 1,  -1, true,  -1, -1, -1,  data.action, Action.actions),
+        new editField(data.parameter,  "",          "",           4, 20, -1, true,  -1, data.font, data.parameter, data.parameter, null),
+        new editField(data.msgloc,     "center",    "center",     5, 1,  -1, true,  -1, -1, -1,  data.msgloc, data.msglocs)
     };
     private static editObjectType[] controlEOT;
 
     public void updateInfo(translator Tr) {
-        type         = Tr.getIndex(data.ctrlix, s_value[ixtype], 96) ;
+        type         = Tr.getIndex(data.ctrlix, s_value[ixtype], data.c_numeric) ;
         // Literal backslash-n sequences typed in the text become real line breaks.
         tooltip      = BasicStr.replace( s_value[ixtooltip], "\\n", "\n" ) ;
         tooltip_font = mjaStr.parseFont( h_value[ixtooltip], mjaText.Courier ) ;
@@ -144,12 +144,12 @@ public class controlConfig extends editObject {
             if ( ! BasicStr.hasContent(s_value[ixname]) ) s_value[ixname] = s_value[ixid] ;
             s_value[ixid] = s_value[ixid].substring(0,s_value[ixid].length()-3) + "Oy";
         }
-        if (type == 96) {
+        if (type == data.c_numeric) {
             label = s_value[ixname] ;
-            // Increment and bounds are cleared unless the gui is 203 or 205; for those two an
-            // empty name falls back to the id.
-            if ( ! (translator.equals(s_value[ixgui],203) )
-              && ! (translator.equals(s_value[ixgui],205) ) ) {
+            // Increment and bounds are cleared unless the gui is spinner or scrollbar; for those two
+            // an empty name falls back to the id.
+            if ( ! (translator.equals(s_value[ixgui],data.spinner) )
+              && ! (translator.equals(s_value[ixgui],data.scrollbar) ) ) {
                 s_value[ixincr]  = "";
                 s_value[ixinf]   = "";
                 s_value[ixsup]   = "";
@@ -158,7 +158,7 @@ public class controlConfig extends editObject {
                 if ( ! BasicStr.hasContent(s_value[ixname]) ) s_value[ixname] = s_value[ixid]  ;
             }
         }
-        else if (type == 97) {
+        else if (type == data.c_graphic) {
             label    = s_value[ixid] ;
             ccolor   = Tr.parseColor(s_value[ixcolor],  ccolor, ccolor) ;
             icolor   = Tr.parseColor(s_value[ixicolor], icolor, icolor) ;
@@ -169,8 +169,8 @@ public class controlConfig extends editObject {
             if (c!=null) {hasTrace=true; tcolor=c;} else hasTrace=false;
         }
         setId( getName() + " (" + Tr.getTr(type) + ")" ) ;
-        // Only type 96 reads its region; other types keep the current region value.
-        if (type==96) { region=Tr.getIndex(regions,s_value[ixregion],region);  }
+        // Only a numeric control reads its region; other types keep the current region value.
+        if (type==data.c_numeric) { region=Tr.getIndex(regions,s_value[ixregion],region);  }
         msgloc = Tr.parseLocation (s_value[ixmsgloc]);
     }
     public void setEditName( String s ) { setName(s) ; }
@@ -179,8 +179,8 @@ public class controlConfig extends editObject {
     public int getNumTypes(){return defaultExpresion.length;}
     public String getType(translator Tr,int n){return Tr.getTr(data.ctrlix[n]);}
     public String getDefaultExpresion(translator Tr, int n){return defaultExpresion[n];}
-    public String getListTitle(translator Tr){return Tr.getTr(74);}
-    public String getTypesInfo(translator Tr){return Tr.getTr(24);}
+    public String getListTitle(translator Tr){return Tr.getTr(data.p_controls);}
+    public String getTypesInfo(translator Tr){return Tr.getTr(data.control);}
     public int getTypeIndex(translator Tr){
         // Types not found in data.ctrlix map to index 0.
         for (int i=0;i<data.ctrlix.length;i++)
@@ -190,31 +190,31 @@ public class controlConfig extends editObject {
         this(Tr,Tr.getTr(translatorID),fncn);
     }
     public controlConfig(translator Tr, String id, String fncn){
-        this(Tr,Tr.getTr(56)+"="+id+" "+Tr.getTr(162)+"="+fncn);
+        this(Tr,Tr.getTr(data.type)+"="+id+" "+Tr.getTr(data.id)+"="+fncn);
     }
     public controlConfig(translator Tr, String s) {
-        // The attribute string is parsed once here; the type falls back to 96 when the value for
-        // key 56 matches no entry of data.ctrlix.
+        // The attribute string is parsed once here; the type falls back to c_numeric when the value
+        // for the type key matches no entry of data.ctrlix.
         expl = Explanations.Control ;
         this.Tr=Tr;
         if (controlEOT==null) createControlEOT();
         Attribute[] attr = Attribute.parse(s);
         type       = Tr.getIndex(data.ctrlix,
-                                 Tr.getValue (attr, 56), 96) ;
+                                 Tr.getValue (attr, data.type), data.c_numeric) ;
         String[] val     = new String[numFields];
         // Every field starts from its declared null_val, so no slot of val is ever null before
         // initialize runs.
         for (int i=0; i<val.length; i++) val[i] = controlfield[i].null_val; // No null value
-        val[ixgui]    = Tr.getTr(203) ;
-        val[ixregion] = Tr.getTr(51) ;
+        val[ixgui]    = Tr.getTr(data.spinner) ;
+        val[ixregion] = Tr.getTr(data.south) ;
         // The id-based presets below are separate ifs, not else-ifs, so a later match overwrites
         // the fields of an earlier one.
-        if ((type==96)) {
+        if ((type==data.c_numeric)) {
             String typestr = Attribute.getValue(attr,"id");
-            if (translator.equals(typestr,18)) {
+            if (translator.equals(typestr,data.p_scale)) {
                 val[ixid]           = "E00.escala" ;
-                val[ixname]         =  Tr.getTr( 107 ) ;
-                val[ixregion]       = Tr.getTr( 50 ) ;
+                val[ixname]         =  Tr.getTr( data.zoom ) ;
+                val[ixregion]       = Tr.getTr( data.north ) ;
                 val[ixvalue]        = "48" ;
                 val[ixdecimals]     = "4*(escala<10)" ;
                 val[ixincr]         = "0.1*escala" ;
@@ -223,13 +223,13 @@ public class controlConfig extends editObject {
                 val[ixvisible]      = "no" ;
             }
             // The plain ids "Ox" and "O.x" are matched case-insensitively, next to the translated
-            // term 72.
+            // term p_Ox.
             if ( typestr.equalsIgnoreCase("Ox")
               || typestr.equalsIgnoreCase("O.x")
-              || translator.equals(typestr, 72)) {
+              || translator.equals(typestr, data.p_Ox)) {
                 val[ixid]          = "E00.Ox" ;
                 val[ixname]        = "O.x" ;
-                val[ixregion]      = Tr.getTr( 50 ) ;
+                val[ixregion]      = Tr.getTr( data.north ) ;
                 val[ixvalue]       = "0" ;
                 val[ixdecimals]    = "0" ;
                 val[ixincr]        = "100" ;
@@ -237,10 +237,10 @@ public class controlConfig extends editObject {
             }
             if ( typestr.equalsIgnoreCase("Oy")
               || typestr.equalsIgnoreCase("O.y")
-              || translator.equals(typestr,73)) {
+              || translator.equals(typestr,data.p_Oy)) {
                 val[ixid]          = "E00.Oy" ;
                 val[ixname]        = "O.y" ;
-                val[ixregion]      = Tr.getTr( 50 ) ;
+                val[ixregion]      = Tr.getTr( data.north ) ;
                 val[ixvalue]       = "0" ;
                 val[ixdecimals]    = "0" ;
                 val[ixincr]        = "100" ;
@@ -303,9 +303,9 @@ public class controlConfig extends editObject {
     public String getName() { return s_value[ixid]; }
     static controlConfig [] defaultControls(translator Tr) {
         controlConfig [] ctrl = new controlConfig[3] ;
-        ctrl[0] = new controlConfig (Tr, 96, Tr.getTr( 18 ) ) ;
-        ctrl[1] = new controlConfig (Tr, 96, Tr.getTr( 72 ) ) ;
-        ctrl[2] = new controlConfig (Tr, 96, Tr.getTr( 73 ) ) ;
+        ctrl[0] = new controlConfig (Tr, data.c_numeric, Tr.getTr( data.p_scale ) ) ;
+        ctrl[1] = new controlConfig (Tr, data.c_numeric, Tr.getTr( data.p_Ox ) ) ;
+        ctrl[2] = new controlConfig (Tr, data.c_numeric, Tr.getTr( data.p_Oy ) ) ;
         return ctrl ;
     }
     NumericControl makeNumericControl(Descartes d) {
@@ -335,17 +335,17 @@ public class controlConfig extends editObject {
         // The control's variable gets its initial value before any control is built from it.
         d.p.Var(s_value[ixid]).r = d.p.Analyse(s_value[ixvalue], 0.0).Evaluate(0.0);
         NumericControl nc;
-        if ( translator.equals( s_value[ixgui], 213) ) {
+        if ( translator.equals( s_value[ixgui], data.button) ) {
             nc = new ButtonControl (d, s_value[ixname], s_value[ixid], s_value[ixvalue],
                                     s_value[ixinf], s_value[ixsup] ) ;
         }
-        else if ( translator.equals( s_value[ixgui], 205) ) {
+        else if ( translator.equals( s_value[ixgui], data.scrollbar) ) {
             nc = new ScrollBarControl (d, s_value[ixname], s_value[ixid], s_value[ixdecimals],
                       translator.isNotFalse(s_value[ixfixed]), s_value[ixvalue], s_value[ixincr],
                       s_value[ixinf], s_value[ixsup], translator.isNotFalse(s_value[ixvisible]), s_value[ixnotexp],
-                      translator.equals( s_value[ixregion], 207) && (w<h) ) ;
+                      translator.equals( s_value[ixregion], data.interior) && (w<h) ) ;
         }
-        else if ( translator.equals( s_value[ixgui], 204) ) {
+        else if ( translator.equals( s_value[ixgui], data.choice) ) {
             nc = new ChoiceControl (d, s_value[ixname], s_value[ixid], s_value[ixdecimals],
                       translator.isNotFalse(s_value[ixfixed]), s_value[ixvalue], translator.isNotFalse(s_value[ixvisible]), s_value[ixnotexp], s_value[ixoptions]) ;
         }
@@ -355,9 +355,9 @@ public class controlConfig extends editObject {
                       s_value[ixinf], s_value[ixsup], translator.isNotFalse(s_value[ixvisible]), s_value[ixnotexp] ) ;
         }
         nc.setAction(s_value[ixaction], parameter, param_font, msgloc);
-        nc.setInterior( translator.equals(s_value[ixregion],207) );
+        nc.setInterior( translator.equals(s_value[ixregion],data.interior) );
         nc.setSpace(s_value[ixspace]);
-        nc.setTooltip(tooltip, Tr.getTr(200), tooltip_font);
+        nc.setTooltip(tooltip, Tr.getTr(data.rightClick), tooltip_font);
         nc.setExplanation(explanation, expl_font);
         nc.setDiscrete( translator.isTrue( s_value[ixdiscrete] ));
         // Bounds are only used for interior controls; others are placed by their region.
