@@ -199,8 +199,7 @@ public class Formula extends Text
   }
 
   int getIndexOfTNodeAtPixel(Component comp, int x, int y)
-  { int i= firstChar(getOffsetOfTNodeAtPixel(comp, 0, x));
-    return i;
+  { return firstChar(getOffsetOfTNodeAtPixel(comp, 0, x));
   }
   
   /**
@@ -284,12 +283,11 @@ public class Formula extends Text
    * Fonts are set before locate, because locate measures widths and heights with the current
    * fonts.
    */
-  void draw(Graphics g, Component comp, TFont Font, 
+  void draw(Graphics g, Component comp, TFont f, 
             int x0, int y0, 
             boolean isOnTop, 
             boolean isActive)
-  { TFont f= Font;
-    int incsize= 1;
+  { int incsize= 1;
     setFonts(f);
     // The font size is retried from the original as size+1, size+2, and so on, until the smallest
     // nested size reaches min_font_size. Sub- and superindices get 0.66 of their parent's size,
@@ -541,13 +539,11 @@ public class Formula extends Text
                 int radcent= node.getX() + node.getX1();
                 int radleft= radcent - node.getdX2();
                 int righccent= (radleft + radcent)/2;
-                int radendint= node.getX() + node.getW();
+                int radend= node.getX() + node.getW();
                 int radsup=  node.getY() - node.gethe() + 1;
                 int radltop= radsup;
                 int radlbot= node.getY() + node.getD() - 2;
                 int radinf=  node.getY() - FI.getFormula(1).getAscent() - 1;
-
-                int radend= radendint;
 
                 fillBack(mark, g, colors, node);
                 // The color in effect before the parts are drawn is restored, so the radical sign
@@ -607,7 +603,7 @@ public class Formula extends Text
                 fillBack(mark, g, colors, node, A, D);
                 int x= node.getX() + node.getdx2();
                 int y= node.getY();
-                int w= node.getW() - 2*node.getdx2();;  
+                int w= node.getW() - 2*node.getdx2();  
                 int x1= x;
                 int x2= x + w;
                 int y1= y - node.getA() + 4;
@@ -624,7 +620,7 @@ public class Formula extends Text
               { 
                 int x= node.getX() + node.getdx2();
                 int y= node.getY();
-                int w= node.getW() - 2*node.getdx2();;  
+                int w= node.getW() - 2*node.getdx2();  
                 int yunderl= 2;
                 int ya, yd;
                 
@@ -763,12 +759,9 @@ public class Formula extends Text
     boolean prev_alg= false;
     boolean lastNumSymbol= false;
     String prev_c= "";
-    int toke= 0;
-    int u= 0;
     
     for (int i= begin(); i < end(); i++)
-      { toke++;
-        TNode term= (TNode)info.elementAt(i);
+      { TNode term= (TNode)info.elementAt(i);
 
         if (term.isChar() && !term.isWhiteSpace())
           { if (term.isAlgebraicToken())
@@ -777,9 +770,7 @@ public class Formula extends Text
                              && !"(".equals(prev_c) 
                              && !")".equals(s2)
                              && (s2 == null || !s2.startsWith("_")))
-                  { expr= new StringBuffer(expr).append("*").toString();
-                    u++;
-                  }
+                  expr+= "*";
                 prev_alg= true;
 
                 lastNumSymbol= term.isNumSymbol();
@@ -791,9 +782,8 @@ public class Formula extends Text
               { prev_alg= false;
                 lastNumSymbol= false;
                 prev_c= "";
-                u++;
               }
-            expr= new StringBuffer(expr).append(term.toExpresion(inFormula)).toString();
+            expr+= term.toExpresion(inFormula);
           }
       }
     
@@ -820,9 +810,7 @@ public class Formula extends Text
    * is removed, so "= - -3" becomes "= 3".
    */
   private void cleanSigns()
-  { TFont font1= getTFont();
-    TColors fcolors= getColors();
-    TNode n1= null;
+  { TNode n1= null;
     TNode n2;
     for (int i= begin(); i < end(); i++)
       { n2= TNode(i);

@@ -79,14 +79,14 @@ public class RandomNumber {
     public static double random(int max,int decimals,boolean allowNegative) {
         decimals=Math.max(0,Math.min(8,decimals)); // Sets min=0 and max=8 decimals
         // For example, decimals=2 gives ndecs=100, so results step by 0.01.
-        int ndecs=(int)Math.round(Math.pow(10.0,(double)decimals));
+        int ndecs=(int)Math.round(Math.pow(10.0,decimals));
         double r;
         // values 0 and 1 are rejected
         do {
             // Limits below 9 are raised to 9. With max=99 and decimals=1, n spans 0..990 and r
             // spans 0.0..99.0.
-            long n=Math.round(Math.random()*Math.max(max,9)*(double)ndecs);
-            r=(double)n/(double)ndecs;
+            long n=Math.round(Math.random()*Math.max(max,9)*ndecs);
+            r=(double)n/ndecs;
         } while(r==0 || r==1);
         // The sign is flipped after the rejection loop, so -1 and 0 are never returned either.
         if(allowNegative)
