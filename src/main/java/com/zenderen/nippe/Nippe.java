@@ -57,7 +57,7 @@ public class Nippe {
   }
 
   /**
-   *  Attemps to calculate the difference between two pathnames (URI) in relation
+   *  Attempts to calculate the difference between two pathnames (URI) in relation
    *  to a base path (absolute)
    *
    *  @param base   The absolute path base (i.e. /gescenas/Nippes/Descartes/trunk
